@@ -30,6 +30,7 @@ import org.bukkit.event.entity.ProjectileLaunchEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryType;
 import org.bukkit.event.player.PlayerFishEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.event.player.PlayerItemConsumeEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -178,6 +179,16 @@ public class BukkitListener implements Listener {
             checks.autoEat.onEat(data, nowMs);
             checks.fastEat.onFinishEat(data, nowMs);
         }
+    }
+
+    @EventHandler(priority = EventPriority.MONITOR)
+    public void onInteract(PlayerInteractEvent event) {
+        // A right click with food in hand starts eating; FastEat times the food gain against it.
+        if (!event.getAction().isRightClick() || event.getItem() == null
+                || !event.getItem().getType().isEdible()) return;
+        PlayerData data = pdm.get(event.getPlayer());
+        if (data == null) return;
+        checks.fastEat.onStartEat(data, System.currentTimeMillis());
     }
 
     @EventHandler(priority = EventPriority.MONITOR)

@@ -72,7 +72,7 @@ public class AimAssistCheck extends Check {
         });
     }
 
-    private float getAngleToTarget(float yaw, float pitch, Player player, LivingEntity target) {
+    static float getAngleToTarget(float yaw, float pitch, Player player, LivingEntity target) {
         Location pLoc = player.getEyeLocation();
         // Aims at the target's vertical midpoint, e.g. 0.9 blocks up for a 1.8-tall entity.
         Location tLoc = target.getLocation().add(0, target.getHeight() / 2.0, 0);

@@ -1,0 +1,21 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+/** Stand-in (stubs/) for org.bukkit.event.entity.EntityDamageEvent. */
+public class EntityDamageEvent extends Event {
+
+    public enum DamageCause { ENTITY_ATTACK, PROJECTILE, FALL, CONTACT }
+
+    private final Entity entity;
+    private final DamageCause cause;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause) {
+        this.entity = entity;
+        this.cause  = cause;
+    }
+
+    public Entity getEntity()      { return entity; }
+    public DamageCause getCause()  { return cause; }
+}

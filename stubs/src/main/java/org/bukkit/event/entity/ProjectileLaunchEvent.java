@@ -1,0 +1,16 @@
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Projectile;
+import org.bukkit.event.Event;
+
+/** Stand-in (stubs/) for org.bukkit.event.entity.ProjectileLaunchEvent. */
+public class ProjectileLaunchEvent extends Event {
+
+    private final Projectile projectile;
+
+    public ProjectileLaunchEvent(Projectile projectile) {
+        this.projectile = projectile;
+    }
+
+    public Projectile getEntity() { return projectile; }
+}
