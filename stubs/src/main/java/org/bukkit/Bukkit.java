@@ -1,7 +1,5 @@
 package org.bukkit;
 
-import java.util.Collection;
-
 import net.kyori.adventure.text.Component;
 
 import org.bukkit.entity.Player;
@@ -18,7 +16,6 @@ public final class Bukkit {
     public static Server getServer()                       { return server; }
     public static void setServer(Server running)            { server = running; }
     public static Player getPlayer(String name)             { return server.getPlayer(name); }
-    public static Collection<Player> getOnlinePlayers()     { return server.getOnlinePlayers(); }
 
     /** A chest inventory of the given size; the holder is not kept. */
     public static Inventory createInventory(Object holder, int size, Component title) {

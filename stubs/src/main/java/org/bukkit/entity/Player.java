@@ -34,9 +34,9 @@ public class Player extends HumanEntity implements CommandSender {
     private volatile InventoryView openView;
     private volatile boolean online = true;
     private volatile GameMode gameMode = GameMode.SURVIVAL;
+    private volatile int ping;
     private volatile int foodLevel = 20;
     private volatile boolean sprinting;
-    private volatile int ping;
 
     public Player(String name, Location location) {
         super(EntityType.PLAYER, location,
@@ -82,6 +82,7 @@ public class Player extends HumanEntity implements CommandSender {
 
     // ── Host ──────────────────────────────────────────────────────────
 
+    /** The round trip of the player's connection, in milliseconds. */
     public void setPing(int ping) { this.ping = ping; }
 
     /** Grants or takes away a permission. */

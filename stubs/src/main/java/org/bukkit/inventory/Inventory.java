@@ -18,7 +18,6 @@ public class Inventory {
     }
 
     public InventoryType getType()               { return type; }
-    public int getSize()                         { return items.length; }
     public Component getTitle()                  { return title; }
     public ItemStack getItem(int slot)           { return items[slot]; }
     public void setItem(int slot, ItemStack item) { items[slot] = item; }

@@ -19,6 +19,5 @@ public class InventoryView {
 
     public Player getPlayer()             { return player; }
     public Inventory getTopInventory()    { return top; }
-    public Inventory getBottomInventory() { return player.getInventory(); }
     public Component title()              { return title; }
 }
