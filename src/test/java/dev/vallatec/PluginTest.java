@@ -14,8 +14,6 @@ import java.nio.file.Path;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.event.player.PlayerRespawnEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -65,17 +63,13 @@ class PluginTest {
             Player alex = t.join("Alex");
             assertNotNull(t.plugin.getPlayerDataManager().get(alex));
             t.server.dispatchCommand(t.server.getConsoleSender(), "sac freeze Alex");
-            t.call(new PlayerDeathEvent(alex));
-            t.call(new PlayerRespawnEvent(alex));
-            assertEquals(1, t.vl(alex, "AutoRespawn"));
+            assertEquals(1, t.respawnAtOnce(alex));
 
             t.server.quit(alex);
             assertNull(t.plugin.getPlayerDataManager().get(alex));
             assertFalse(t.plugin.getFreezeManager().isFrozen(alex));
 
-            alex = t.join("Alex");
-            t.call(new PlayerDeathEvent(alex));
-            t.call(new PlayerRespawnEvent(alex));
+            t.respawnAtOnce(t.join("Alex"));
             assertEquals(2, staff.getReceivedMessages().stream().filter(m -> m.contains("AutoRespawn")).count());
         }
     }

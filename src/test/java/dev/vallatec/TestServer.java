@@ -20,6 +20,8 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
+import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -79,6 +81,13 @@ public final class TestServer implements AutoCloseable {
 
     public LivingEntity spawnZombie(double x, double y, double z) {
         return (LivingEntity) world.spawnEntity(new Location(world, x, y, z), EntityType.ZOMBIE);
+    }
+
+    /** Dies and respawns at once, one AutoRespawn flag; returns the player's AutoRespawn level. */
+    public int respawnAtOnce(Player player) {
+        call(new PlayerDeathEvent(player));
+        call(new PlayerRespawnEvent(player));
+        return vl(player, "AutoRespawn");
     }
 
     /** The player's violation level for the check. */

@@ -15,9 +15,7 @@ import org.bukkit.Material;
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
-import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.inventory.InventoryClickEvent;
-import org.bukkit.event.player.PlayerRespawnEvent;
 import org.bukkit.event.player.PlayerToggleSneakEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
@@ -42,12 +40,6 @@ class AdminCommandTest {
         return t;
     }
 
-    /** An instant respawn: one AutoRespawn flag. */
-    private void respawnAtOnce(Player player) {
-        t.call(new PlayerDeathEvent(player));
-        t.call(new PlayerRespawnEvent(player));
-    }
-
     private String lastMessage(Player player) {
         List<String> messages = player.getReceivedMessages();
         return messages.get(messages.size() - 1);
@@ -56,7 +48,7 @@ class AdminCommandTest {
     @Test
     void guiShowsEachPlayersViolationsAndAClickTeleportsWithoutTakingTheHead() throws Exception {
         try (TestServer t = boot()) {
-            respawnAtOnce(bob);
+            t.respawnAtOnce(bob);
             bob.teleport(new Location(t.world, 30.5, 70, -4.5));
             t.server.dispatchCommand(admin, "sac gui");
 
@@ -106,7 +98,7 @@ class AdminCommandTest {
             edited.save(file);
 
             t.server.dispatchCommand(t.server.getConsoleSender(), "sac reload");
-            respawnAtOnce(bob);
+            t.respawnAtOnce(bob);
             assertEquals(0, t.vl(bob, "AutoRespawn"));
         }
     }
@@ -114,7 +106,7 @@ class AdminCommandTest {
     @Test
     void resetClearsOneChecksLevelOrAll() throws Exception {
         try (TestServer t = boot()) {
-            respawnAtOnce(bob);
+            t.respawnAtOnce(bob);
             for (int i = 0; i < 9; i++) t.call(new PlayerToggleSneakEvent(bob));
 
             t.server.dispatchCommand(admin, "sac reset Bob AutoRespawn");

@@ -13,8 +13,6 @@ import java.sql.ResultSet;
 import java.util.List;
 
 import org.bukkit.entity.Player;
-import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.event.player.PlayerRespawnEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -22,12 +20,6 @@ import org.junit.jupiter.api.io.TempDir;
 class AlertsAndLogsTest {
 
     @TempDir Path dir;
-
-    /** An instant respawn: one AutoRespawn flag. */
-    private static void respawnAtOnce(TestServer t, Player player) {
-        t.call(new PlayerDeathEvent(player));
-        t.call(new PlayerRespawnEvent(player));
-    }
 
     private List<String> logLines() throws Exception {
         return Files.readAllLines(dir.resolve("VallaTec/logs/vallatec.log"));
@@ -41,8 +33,8 @@ class AlertsAndLogsTest {
             Player other = t.join("Other");
             Player cheater = t.join("Cheater");
 
-            respawnAtOnce(t, cheater);
-            respawnAtOnce(t, cheater);
+            t.respawnAtOnce(cheater);
+            t.respawnAtOnce(cheater);
             t.server.getScheduler().awaitAsync();
 
             assertEquals(1, staff.getReceivedMessages().size());
@@ -63,7 +55,7 @@ class AlertsAndLogsTest {
             Player staff = t.join("Mod");
             staff.setPermission("vallatec.alerts", true);
 
-            respawnAtOnce(t, t.join("Cheater"));
+            t.respawnAtOnce(t.join("Cheater"));
             t.server.getScheduler().awaitAsync();
 
             assertTrue(staff.getReceivedMessages().isEmpty());
@@ -77,8 +69,8 @@ class AlertsAndLogsTest {
         Files.writeString(dir.resolve("VallaTec/config.yml"), "logging:\n  log-to-database: true\n");
         try (TestServer t = new TestServer(dir)) {
             Player cheater = t.join("Cheater");
-            respawnAtOnce(t, cheater);
-            respawnAtOnce(t, cheater);
+            t.respawnAtOnce(cheater);
+            t.respawnAtOnce(cheater);
         }
 
         try (Connection db = DriverManager.getConnection("jdbc:sqlite:" + dir.resolve("VallaTec/vallatec.db"));

@@ -12,9 +12,7 @@ import java.nio.file.Path;
 import org.bukkit.Material;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
-import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerFishEvent;
-import org.bukkit.event.player.PlayerRespawnEvent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -23,18 +21,11 @@ class CheckControlsTest {
 
     @TempDir Path dir;
 
-    /** An instant respawn: one AutoRespawn flag unless the check skips the player. */
-    private static int respawnAtOnce(TestServer t, Player player) {
-        t.call(new PlayerDeathEvent(player));
-        t.call(new PlayerRespawnEvent(player));
-        return t.vl(player, "AutoRespawn");
-    }
-
     @Test
     void switchedOffCheckStaysSilent() throws Exception {
         try (TestServer t = new TestServer(dir)) {
             t.config("AutoRespawn.enabled", false);
-            assertEquals(0, respawnAtOnce(t, t.join("Steve")));
+            assertEquals(0, t.respawnAtOnce(t.join("Steve")));
         }
     }
 
@@ -47,7 +38,7 @@ class CheckControlsTest {
             LivingEntity zombie = t.spawnZombie(0.5, 64, 2.5);
             for (int i = 0; i < 12; i++) t.attack(steve, zombie, true);
 
-            assertEquals(0, respawnAtOnce(t, steve));
+            assertEquals(0, t.respawnAtOnce(steve));
             assertEquals(0, t.vl(steve, "AutoClicker"));
         }
     }
@@ -59,7 +50,7 @@ class CheckControlsTest {
             Player steve = t.join("Steve");
             steve.setPermission("server.fastrespawn", true);
 
-            assertEquals(0, respawnAtOnce(t, steve));
+            assertEquals(0, t.respawnAtOnce(steve));
             t.call(new PlayerFishEvent(steve, PlayerFishEvent.State.BITE));
             t.call(new PlayerFishEvent(steve, PlayerFishEvent.State.CAUGHT_FISH));
             assertEquals(1, t.vl(steve, "AutoFish"));
@@ -69,9 +60,9 @@ class CheckControlsTest {
     @Test
     void bedrockPlayersAreSkippedByPrefixAndThroughFloodgate() throws Exception {
         try (TestServer t = new TestServer(dir, "floodgate")) {
-            assertEquals(0, respawnAtOnce(t, t.join(".Pocket")));
-            assertEquals(0, respawnAtOnce(t, t.server.joinBedrock("Tablet")));
-            assertEquals(1, respawnAtOnce(t, t.join("Steve")));
+            assertEquals(0, t.respawnAtOnce(t.join(".Pocket")));
+            assertEquals(0, t.respawnAtOnce(t.server.joinBedrock("Tablet")));
+            assertEquals(1, t.respawnAtOnce(t.join("Steve")));
         }
     }
 
