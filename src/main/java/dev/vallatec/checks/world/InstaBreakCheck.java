@@ -125,9 +125,8 @@ public class InstaBreakCheck extends Check {
             speed *= (1f + 0.2f * amp);
         }
         if (player.hasPotionEffect(PotionEffectType.MINING_FATIGUE)) {
-            int amp = player.getPotionEffect(PotionEffectType.MINING_FATIGUE).getAmplifier();
-            // Fatigue multiplies by 0.3^amp with amp capped at 4, so Fatigue I (amp 0) leaves
-            // speed unchanged.
+            int amp = player.getPotionEffect(PotionEffectType.MINING_FATIGUE).getAmplifier() + 1;
+            // Fatigue multiplies by 0.3^level with the level capped at 4, so Fatigue I gives 0.3.
             speed = (float) (speed * Math.pow(0.3, Math.min(amp, 4)));
         }
         // Water penalty (no aqua affinity)

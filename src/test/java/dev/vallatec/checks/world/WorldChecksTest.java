@@ -16,6 +16,9 @@ import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerFishEvent;
 import org.bukkit.event.player.PlayerItemHeldEvent;
 import org.bukkit.event.player.PlayerRespawnEvent;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.potion.PotionEffect;
+import org.bukkit.potion.PotionEffectType;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -44,13 +47,20 @@ class WorldChecksTest {
     }
 
     @Test
-    void stoneBrokenByHandTheMomentDiggingStartsFlagsInstaBreak() throws Exception {
+    void stoneBrokenFasterThanVanillaFlagsInstaBreakAlsoUnderMiningFatigue() throws Exception {
         try (TestServer t = new TestServer(dir)) {
             Player p = t.join("Alex");
             Block stone = block(t, Material.STONE);
             t.call(new BlockDamageEvent(p, stone, false));
             t.call(new BlockBreakEvent(stone, p));
             assertEquals(1, t.vl(p, "InstaBreak"));
+            // Under Mining Fatigue I a diamond pickaxe needs 950 ms for stone.
+            p.getInventory().setItem(0, new ItemStack(Material.DIAMOND_PICKAXE));
+            p.addPotionEffect(new PotionEffect(PotionEffectType.MINING_FATIGUE, 200, 0));
+            t.call(new BlockDamageEvent(p, stone, false));
+            Thread.sleep(650);
+            t.call(new BlockBreakEvent(stone, p));
+            assertEquals(2, t.vl(p, "InstaBreak"));
         }
     }
 
