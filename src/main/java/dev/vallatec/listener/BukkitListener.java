@@ -156,8 +156,8 @@ public class BukkitListener implements Listener {
         }
 
         // Totem equip
-        if (event.getCurrentItem() != null
-                && event.getCurrentItem().getType() == Material.TOTEM_OF_UNDYING
+        if (event.getCursor() != null
+                && event.getCursor().getType() == Material.TOTEM_OF_UNDYING
                 && isOffhandSlot(event)) {
             checks.autoTotem.onTotemEquip(data, nowMs);
         }

@@ -58,13 +58,22 @@ class InventoryChecksTest {
     }
 
     @Test
-    void totemPutInTheOffHandRightAfterAPopFlagsAutoTotem() throws Exception {
+    void totemPutInTheOffHandSoonerThanTheMinimumAfterAPopFlagsAutoTotem() throws Exception {
         try (TestServer t = new TestServer(dir)) {
             Player p = t.join("Alex");
             PlayerInventory inv = p.getInventory();
-            inv.setItemInOffHand(new ItemStack(Material.TOTEM_OF_UNDYING));
+            ItemStack totem = new ItemStack(Material.TOTEM_OF_UNDYING);
+            inv.setItemInOffHand(totem);
             t.call(new EntityResurrectEvent(p));
-            t.call(new InventoryClickEvent(p.getOpenInventory(), inv, 40));
+            inv.setItemInOffHand(null);
+            t.call(new InventoryClickEvent(p.getOpenInventory(), inv, 40, totem));
+            assertEquals(1, t.vl(p, "AutoTotem"));
+            // A re-equip after AutoTotem.min-react-ms (80) is not flagged.
+            inv.setItemInOffHand(totem);
+            t.call(new EntityResurrectEvent(p));
+            inv.setItemInOffHand(null);
+            Thread.sleep(150);
+            t.call(new InventoryClickEvent(p.getOpenInventory(), inv, 40, totem));
             assertEquals(1, t.vl(p, "AutoTotem"));
         }
     }
