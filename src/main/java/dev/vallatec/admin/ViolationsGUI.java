@@ -129,7 +129,7 @@ public class ViolationsGUI implements Listener {
                 ? ((SkullMeta) meta).getOwningPlayer().getName() : null;
         if (name == null) return;
 
-        Player target = Bukkit.getPlayer(name);
+        Player target = Bukkit.getPlayerExact(name);
         if (target == null || !target.isOnline()) {
             viewer.sendMessage(Component.text("Player is no longer online.", NamedTextColor.RED));
             return;

@@ -417,7 +417,10 @@ public class BukkitListener implements Listener {
     }
 
     private boolean isOffhandSlot(InventoryClickEvent event) {
-        // Index 40 is used only as the slot number of the clicked inventory, not a raw view slot.
-        return event.getSlot() == 40; // offhand slot index in player inventory
+        // Index 40 is the slot number of the clicked inventory, not a raw view slot, so the
+        // clicked inventory must be the player's own.
+        return event.getClickedInventory() != null
+                && event.getClickedInventory().getType() == InventoryType.PLAYER
+                && event.getSlot() == 40; // offhand slot index in player inventory
     }
 }

@@ -16,6 +16,7 @@ public final class Bukkit {
     public static Server getServer()                       { return server; }
     public static void setServer(Server running)            { server = running; }
     public static Player getPlayer(String name)             { return server.getPlayer(name); }
+    public static Player getPlayerExact(String name)        { return server.getPlayerExact(name); }
 
     /** A chest inventory of the given size; the holder is not kept. */
     public static Inventory createInventory(Object holder, int size, Component title) {

@@ -73,6 +73,11 @@ public class Server {
         return players.get(name.toLowerCase());
     }
 
+    /** The online player with this exact name, case ignored, or null. */
+    public Player getPlayerExact(String name) {
+        return players.get(name.toLowerCase());
+    }
+
     public Command getPluginCommand(String name) { return commands.get(name); }
 
     /** Runs a command line as the sender: "vallatec reload" calls the executor of vallatec. */

@@ -4,6 +4,7 @@ import dev.vallatec.VallaTec;
 import dev.vallatec.checks.Check;
 import dev.vallatec.data.PlayerData;
 
+import org.bukkit.GameMode;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 
@@ -29,9 +30,10 @@ public class AntiCactusCheck extends Check {
             player.getLocation().getBlock().getType() == Material.CACTUS ||
             player.getLocation().clone().subtract(0, 0.1, 0).getBlock().getType() == Material.CACTUS;
 
-        // Off cactus, the HP baseline is refreshed every tick, so contact is measured from the HP
-        // at first touch.
-        if (!touchingCactus) {
+        // Off cactus, or where cactus takes no health (creative, spectator, absorption hearts), the
+        // HP baseline is refreshed every tick, so contact is measured from the HP at first touch.
+        if (!touchingCactus || player.getGameMode() == GameMode.CREATIVE
+                || player.getGameMode() == GameMode.SPECTATOR || player.getAbsorptionAmount() > 0) {
             data.cactusContactTicks = 0;
             data.cactusContactHp    = player.getHealth();
             return;

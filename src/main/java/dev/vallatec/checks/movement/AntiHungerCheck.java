@@ -27,7 +27,12 @@ public class AntiHungerCheck extends Check {
         if (!player.isSprinting()) return;
         // The guards above return before lastFoodLevel is updated, so the stored level can go
         // stale across stretches of walking or full food.
-        if (player.getFoodLevel() >= 20) return; // full food, no depletion expected
+        // Saturation takes the exhaustion before food does, so with full food or saturation left
+        // no loss is expected and the streak starts over.
+        if (player.getFoodLevel() >= 20 || player.getSaturation() > 0) {
+            data.sprintTicksWithoutHunger = 0;
+            return;
+        }
 
         int currentFood = player.getFoodLevel();
 

@@ -34,13 +34,15 @@ public class AntiPotionCheck extends Check {
         // flag message prints.
         int amp = slowness.getAmplifier() + 1; // 1-indexed
 
-        // Each Slowness level removes 15% of the base walking speed
-        double baseSpeed = 0.215;
+        // Each Slowness level removes 15% of the base speed: walking, or sprinting at 1.3 times it
+        double baseSpeed = player.isSprinting() ? 0.215 * 1.3 : 0.215;
         // Slowness II gives 0.215 * (1 - 0.30) = 0.1505.
         double maxSpeed  = baseSpeed * (1.0 - 0.15 * amp); // max possible with this potion
         // At level 6 and above the formula reaches zero or goes negative, so the limit is floored
         // at 0.05.
         maxSpeed = Math.max(maxSpeed, 0.05);
+        // A sprint-jump's take-off move carries a 0.2 push that Slowness does not reduce.
+        if (player.isSprinting() && data.wasOnGround && !player.isOnGround()) maxSpeed += 0.2;
 
         double dx    = toX - fromX;
         double dz    = toZ - fromZ;

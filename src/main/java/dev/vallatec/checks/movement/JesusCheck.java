@@ -54,9 +54,9 @@ public class JesusCheck extends Check {
         // Levitation can lift player above water
         if (player.hasPotionEffect(PotionEffectType.LEVITATION)) return;
 
-        // Player IS near water — check if they're standing on the surface
-        boolean onSurface = player.isOnGround() &&
-            (feetInWater || belowIsWater);
+        // Player IS near water — check if they're standing on the surface; grounded with water
+        // only at the feet is standing on the floor of shallow water
+        boolean onSurface = player.isOnGround() && belowIsWater;
 
         if (onSurface) {
             data.waterSurfaceTicks++;

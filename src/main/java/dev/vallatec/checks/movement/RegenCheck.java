@@ -35,12 +35,12 @@ public class RegenCheck extends Check {
         }
 
         double hpGain = currentHp - data.lastHp;
-        // A drop or no change moves the baseline and restarts the timer, so gain is measured only
-        // from the latest low point.
+        // A drop moves the baseline and restarts the timer; no change keeps both, so a gain is
+        // measured over the time since HP last changed.
         if (hpGain <= 0) {
             // HP decreased or stayed — update floor, no check
+            if (hpGain < 0) data.lastHpCheckMs = System.currentTimeMillis();
             data.lastHp = currentHp;
-            data.lastHpCheckMs = System.currentTimeMillis();
             return;
         }
 

@@ -29,8 +29,8 @@ public class AutoSwitchCheck extends Check {
             data.lastSlotSwitchMs = nowMs;
             return;
         }
-        // Measures against lastSlotSwitchMs, which this method never updates after the first
-        // switch, so elapsed keeps growing from that first switch.
+        // Measures against lastSlotSwitchMs, which BukkitListener.onItemHeld moves to each switch
+        // after this call, so elapsed is the time since the previous switch.
         long elapsed = nowMs - data.lastSlotSwitchMs;
         long minMs = plugin.getConfig().getLong("AutoSwitch.min-switch-ms", 50);
         if (elapsed < minMs) {

@@ -99,9 +99,10 @@ public class InstaBreakCheck extends Check {
         }
         if (t == Material.SHEARS) {
             if (block == Material.COBWEB || block == Material.VINE) return 15f;
-            // Shears match wool and leaves by name substring; other shear targets fall through
-            // with base 1.
-            if (block.name().contains("WOOL") || block.name().contains("LEAVES")) return 5f;
+            // Shears match leaves (15) and wool (5) by name substring; other shear targets fall
+            // through with base 1.
+            if (block.name().contains("LEAVES")) return 15f;
+            if (block.name().contains("WOOL"))   return 5f;
         }
 
         // Efficiency enchant
@@ -168,8 +169,9 @@ public class InstaBreakCheck extends Check {
 
     // ─── Block Classification ────────────────────────────────────────────────
 
+    /** Blocks that drop only for the right tool: pickaxe blocks and snow; the rest drop by hand. */
     private boolean requiresTool(Material m) {
-        return requiresPickaxe(m) || requiresShovel(m) || requiresAxe(m) || requiresHoe(m);
+        return requiresPickaxe(m) || m == Material.SNOW_BLOCK;
     }
 
     private boolean requiresPickaxe(Material m) {

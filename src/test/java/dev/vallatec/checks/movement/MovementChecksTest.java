@@ -8,6 +8,7 @@ import java.nio.file.Path;
 
 import net.kyori.adventure.text.Component;
 import org.bukkit.Bukkit;
+import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -30,6 +31,12 @@ class MovementChecksTest {
     void jesusFlagsTenGroundedTicksOnWater() throws Exception {
         try (TestServer t = new TestServer(dir)) {
             Player p = t.join("Steve");
+            // Standing on the floor of one-block-deep water is wading, not walking on it.
+            t.world.setType(0, 63, 0, Material.STONE);
+            t.world.setType(0, 64, 0, Material.WATER);
+            t.tick(10);
+            assertEquals(0, t.vl(p, "Jesus"));
+            t.world.setType(0, 64, 0, Material.AIR);
             t.world.setType(0, 63, 0, Material.WATER);
             t.tick(9);
             assertEquals(0, t.vl(p, "Jesus"));
@@ -127,6 +134,16 @@ class MovementChecksTest {
             p.setHealth(20);
             t.tick(1);
             assertEquals(1, t.vl(p, "Regen"));
+            // One HP back after health held still for 1.5 s is natural regeneration.
+            p.setHealth(19);
+            t.tick(1);
+            Thread.sleep(1500);
+            t.tick(1);
+            p.setHealth(20);
+            t.tick(1);
+            Thread.sleep(550);
+            t.tick(1);
+            assertEquals(1, t.vl(p, "Regen"));
         }
     }
 
@@ -136,6 +153,10 @@ class MovementChecksTest {
             Player p = t.join("Steve");
             p.setSprinting(true);
             p.setFoodLevel(19);
+            // Saturation takes the exhaustion first, so food holds while there is any left.
+            t.tick(202);
+            assertEquals(0, t.vl(p, "AntiHunger"));
+            p.setSaturation(0);
             t.tick(201);
             assertEquals(0, t.vl(p, "AntiHunger"));
             t.tick(1);
@@ -149,6 +170,14 @@ class MovementChecksTest {
             Player p = t.join("Steve");
             t.tick(1);
             t.world.setType(0, 63, 0, Material.CACTUS);
+            // Cactus takes no health from a creative player, nor while absorption hearts last.
+            p.setGameMode(GameMode.CREATIVE);
+            t.tick(20);
+            p.setGameMode(GameMode.SURVIVAL);
+            p.setAbsorptionAmount(4);
+            t.tick(20);
+            assertEquals(0, t.vl(p, "AntiCactus"));
+            p.setAbsorptionAmount(0);
             t.tick(20);
             assertEquals(1, t.vl(p, "AntiCactus"));
         }
@@ -159,9 +188,15 @@ class MovementChecksTest {
         try (TestServer t = new TestServer(dir)) {
             Player p = t.join("Steve");
             move(t, p, 0.8, 64, 0.5, true);
+            // Under Slowness I a sprint moves about 0.24 a tick, and a sprint-jump's take-off 0.44.
+            p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 200, 0));
+            p.setSprinting(true);
+            move(t, p, 1.04, 64, 0.5, true);
+            move(t, p, 1.48, 64.42, 0.5, false);
             assertEquals(0, t.vl(p, "AntiPotion"));
+            p.setSprinting(false);
             p.addPotionEffect(new PotionEffect(PotionEffectType.SLOWNESS, 200, 1));
-            move(t, p, 1.1, 64, 0.5, true);
+            move(t, p, 1.78, 64.42, 0.5, true);
             assertEquals(1, t.vl(p, "AntiPotion"));
         }
     }

@@ -65,6 +65,25 @@ class WorldChecksTest {
     }
 
     @Test
+    void leavesBrokenAtVanillaSpeedByHandOrWithShearsDoNotFlagInstaBreak() throws Exception {
+        try (TestServer t = new TestServer(dir)) {
+            Player p = t.join("Alex");
+            Block leaves = block(t, Material.OAK_LEAVES);
+            // Leaves drop by hand, so vanilla needs 300 ms.
+            t.call(new BlockDamageEvent(p, leaves, false));
+            Thread.sleep(350);
+            t.call(new BlockBreakEvent(leaves, p));
+            assertEquals(0, t.vl(p, "InstaBreak"));
+            // Shears cut leaves at speed 15: 100 ms even in the air.
+            p.getInventory().setItem(0, new ItemStack(Material.SHEARS));
+            p.setOnGround(false);
+            t.call(new BlockDamageEvent(p, leaves, false));
+            t.call(new BlockBreakEvent(leaves, p));
+            assertEquals(0, t.vl(p, "InstaBreak"));
+        }
+    }
+
+    @Test
     void fiveOresOfOneTypeInOneSecondFlagVeinMiner() throws Exception {
         try (TestServer t = new TestServer(dir)) {
             Player p = t.join("Alex");

@@ -14,6 +14,7 @@ public class LivingEntity extends Entity {
 
     private final Map<PotionEffectType, PotionEffect> effects = new ConcurrentHashMap<>();
     private volatile double health = 20.0;
+    private volatile double absorptionAmount;
 
     public LivingEntity(EntityType type, Location location) {
         super(type, location);
@@ -26,6 +27,8 @@ public class LivingEntity extends Entity {
     public double getHealth()             { return health; }
     public void setHealth(double health)  { this.health = health; }
     public boolean isDead()               { return health <= 0; }
+    public double getAbsorptionAmount()   { return absorptionAmount; }
+    public void setAbsorptionAmount(double absorptionAmount) { this.absorptionAmount = absorptionAmount; }
 
     /** The eyes sit at nine tenths of the height: 1.62 blocks for a player. */
     public Location getEyeLocation() {

@@ -36,6 +36,7 @@ public class Player extends HumanEntity implements CommandSender {
     private volatile GameMode gameMode = GameMode.SURVIVAL;
     private volatile int ping;
     private volatile int foodLevel = 20;
+    private volatile float saturation = 5f;
     private volatile boolean sprinting;
 
     public Player(String name, Location location) {
@@ -50,6 +51,8 @@ public class Player extends HumanEntity implements CommandSender {
     public void setGameMode(GameMode gameMode)         { this.gameMode = gameMode; }
     public int getFoodLevel()                          { return foodLevel; }
     public void setFoodLevel(int foodLevel)            { this.foodLevel = foodLevel; }
+    public float getSaturation()                       { return saturation; }
+    public void setSaturation(float saturation)        { this.saturation = saturation; }
     public boolean isSprinting()                       { return sprinting; }
     public void setSprinting(boolean sprinting)        { this.sprinting = sprinting; }
     public int getPing()                               { return ping; }

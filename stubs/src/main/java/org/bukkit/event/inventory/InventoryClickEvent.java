@@ -32,6 +32,7 @@ public class InventoryClickEvent extends Event implements Cancellable {
     public HumanEntity getWhoClicked()            { return view.getPlayer(); }
     public InventoryView getView()                { return view; }
     public Inventory getInventory()               { return view.getTopInventory(); }
+    public Inventory getClickedInventory()        { return clicked; }
     public int getSlot()                          { return slot; }
     public ItemStack getCurrentItem()             { return clicked.getItem(slot); }
     public ItemStack getCursor()                  { return cursor; }
