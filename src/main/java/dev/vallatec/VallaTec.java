@@ -1,7 +1,6 @@
 package dev.vallatec;
 
 import com.github.retrooper.packetevents.PacketEvents;
-import com.github.retrooper.packetevents.event.PacketListenerCommon;
 
 import dev.vallatec.admin.FreezeManager;
 import dev.vallatec.admin.ViolationsGUI;
@@ -73,8 +72,7 @@ public final class VallaTec extends JavaPlugin {
         oreObfuscator   = new OreObfuscator(this);
 
         // Register PacketEvents packet listeners
-        PacketEvents.getAPI().getEventManager().registerListeners(
-                (PacketListenerCommon[]) checkManager.getPacketListeners());
+        PacketEvents.getAPI().getEventManager().registerListeners(checkManager.getPacketListeners());
         // init() comes after every check listener is registered, so no packet reaches an
         // incomplete listener set.
         PacketEvents.getAPI().init();

@@ -138,29 +138,26 @@ public class PacketListener extends PacketListenerAbstract {
                 data.preAttackYaw   = data.yaw;
                 data.preAttackPitch = data.pitch;
 
-                // Copied into effectively final locals for the scheduled lambda; attackMs keeps
-                // the packet time rather than the later run time.
+                // The checks below get the packet time nowMs, not the time the task runs.
                 int entityId = pkt.getEntityId();
-                boolean swing = hadSwing;
-                long attackMs = nowMs;
 
                 // Entity-dependent checks must run on main thread for safe entity access
                 plugin.getServer().getScheduler().runTask(plugin, () -> {
                     Entity target = findEntityById(player, entityId);
                     if (target == null) return;
 
-                    checks.killAura.onAttack(data, target, attackMs, swing);
-                    checks.tpAura.onAttack(data, target, attackMs);
+                    checks.killAura.onAttack(data, target, nowMs, hadSwing);
+                    checks.tpAura.onAttack(data, target, nowMs);
                     checks.reach.onAttack(data, target);
 
-                    if (target instanceof LivingEntity) {
-                        checks.silentAim.onAttack(data, (LivingEntity) target);
+                    if (target instanceof LivingEntity living) {
+                        checks.silentAim.onAttack(data, living);
                     }
 
                     // A zero lastSlotSwitchMs means no switch has been recorded, so the switch
                     // check is skipped.
                     if (data.lastSlotSwitchMs > 0) {
-                        checks.autoSwitch.onAttackAfterSwitch(data, data.lastSlotSwitchMs, attackMs);
+                        checks.autoSwitch.onAttackAfterSwitch(data, data.lastSlotSwitchMs, nowMs);
                     }
                 });
                 return;

@@ -48,24 +48,21 @@ public class AimAssistCheck extends Check {
         if (yawDelta < snapThreshold && pitchDelta < snapThreshold / 2.0) return;
 
         // Find if we just snapped towards an entity
-        final float finalYaw = newYaw;
-        final float finalPitch = newPitch;
         final float yawD = yawDelta;
-        final float pitchD = pitchDelta;
 
-        // Entity lookup runs on the main thread because onRotation can be called off it; data and
-        // angles are captured as final copies.
+        // Entity lookup runs on the main thread because onRotation can be called off it; the yaw
+        // delta, changed by the wraparound above, is captured as a final copy.
         plugin.getServer().getScheduler().runTask(plugin, () -> {
             if (!player.isOnline()) return;
             // Search box is 6 blocks horizontally and 4 vertically around the player.
             for (Entity nearby : player.getNearbyEntities(6, 4, 6)) {
                 if (!(nearby instanceof LivingEntity target)) continue;
                 if (nearby == player) continue;
-                float angle = getAngleToTarget(finalYaw, finalPitch, player, target);
+                float angle = getAngleToTarget(newYaw, newPitch, player, target);
                 // Only the first entity within 3 degrees flags; at most one flag per rotation.
                 if (angle < 3.0f) {
                     flag(data, String.format("snap yaw\u0394=%.1f pitch\u0394=%.1f toEntity=%.1f\u00b0",
-                            yawD, pitchD, angle));
+                            yawD, pitchDelta, angle));
                     return;
                 }
             }

@@ -159,7 +159,6 @@ public class InstaBreakCheck extends Check {
             // Empty hand harvests only blocks outside every tool category below.
             return !requiresTool(block);
         }
-        String t = tool.getType().name();
         if (isPickaxe(tool.getType()) && requiresPickaxe(block)) return true;
         if (isShovel(tool.getType())  && requiresShovel(block))  return true;
         if (isAxe(tool.getType())     && requiresAxe(block))     return true;
