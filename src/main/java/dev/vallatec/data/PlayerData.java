@@ -122,14 +122,14 @@ public class PlayerData {
     public int cactusContactTicks = 0;
     public double cactusContactHp = 0;
 
-    // ── Scaffold edge-jump tracking ───────────────────────────────────
+    // ── Parkour edge-jump tracking ────────────────────────────────────
     public int edgeJumpCount = 0;
 
     // ── SneakSpam sneak window ────────────────────────────────────────
     public long sneakWindowStart = 0;
     public int sneakTogglesThisSecond = 0;
 
-    // ── MultiBreak / AutoFarm ─────────────────────────────────────────
+    // ── VeinMiner / AutoFarm ──────────────────────────────────────────
     public final Map<String, Integer> sameTypeBreaks = new HashMap<>();
     /**
      * Keyed by the same strings as sameTypeBreaks, so each window start pairs with its counter.

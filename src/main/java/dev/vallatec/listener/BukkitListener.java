@@ -93,7 +93,7 @@ public class BukkitListener implements Listener {
         long nowMs = System.currentTimeMillis();
         Block block = event.getBlock();
 
-        // MultiBreak + VeinMiner + AutoFarm
+        // Nuker + VeinMiner + AutoFarm
         checks.nuker.onBlockBreak(data, data.currentBreakFace, nowMs);
         checks.veinMiner.onBlockBreak(data, block, nowMs);
         checks.autoFarm.onCropBreak(data, block, nowMs);
