@@ -73,9 +73,9 @@ public class Server {
         return players.get(name.toLowerCase());
     }
 
-    /** The online player with this exact name, case ignored, or null. */
+    /** The online player with this exact name, case ignored, or null: getPlayer's lookup. */
     public Player getPlayerExact(String name) {
-        return players.get(name.toLowerCase());
+        return getPlayer(name);
     }
 
     public Command getPluginCommand(String name) { return commands.get(name); }
